@@ -1,0 +1,28 @@
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Contract for an activity that hosts a sliding menu behind its content; implementers route these
+ * calls to the SlidingMenu.
+ */
+public interface SlidingActivityBase {
+    public void setBehindContentView(int id);
+
+    public void setBehindContentView(View v);
+
+    public void setBehindContentView(View v, ViewGroup.LayoutParams params);
+
+    public SlidingMenu getSlidingMenu();
+
+    public void toggle();
+
+    public void showContent();
+
+    public void showMenu();
+
+    public void showSecondaryMenu();
+
+    public void setSlidingActionBarEnabled(boolean b);
+}
