@@ -316,6 +316,7 @@ public class PlayerFragment extends SherlockFragment implements
                 db.close();
                 Intent service = new Intent(
                         "com.evvero.kirtanavali.download.DownloadService.action.download");
+                service.setPackage(getActivity().getPackageName());
                 getActivity().startService(service);
             } else {
                 Toast.makeText(getActivity(),

@@ -54,7 +54,7 @@ public class StartActivity extends Activity {
             AsyncUtil.execute(initializeData);
         } else {
             // service runs in background for pending downloads
-                startService(new Intent("com.evvero.kirtanavali.download.DownloadService.action.download"));
+                startService(new Intent("com.evvero.kirtanavali.download.DownloadService.action.download").setPackage(getPackageName()));
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
         }
@@ -158,6 +158,8 @@ public class StartActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            ApplicationPref.getPrefs(getApplicationContext()).edit()
+                    .putBoolean(Constant.IS_FIRST, false).commit();
             
             Intent intent = new Intent(getApplicationContext(),
                     MainActivity.class);

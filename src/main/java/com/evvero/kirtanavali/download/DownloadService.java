@@ -1,5 +1,6 @@
 package com.evvero.kirtanavali.download;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.evvero.kirtanavali.Kirtan;
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
 	 * empty, so rows added mid-run are picked up.
 	 */
 	private static class DownloaderTask extends AsyncTask<Void, KirtanItem, Void>{
-		private NotificationCompat.Builder mBuilder;
+		private Notification.Builder mBuilder;
 		int mNotificationId = 145;
 		private NotificationManager mNotifyManager;
 		private Context mContext;
@@ -144,8 +144,8 @@ public class DownloadService extends Service {
 				          int len ;
 				          long total = 0;
 				          long fileLength = entity.getContentLength();
-				          // A cancelled task stops reading, and the partial file still goes
-				          // through the steps below.
+				          // A cancelled task stops reading and leaves before the steps below, so its
+				          // partial file is neither flagged nor taken off the queue.
 				          while ((len = bis.read(buff)) != -1 && !isCancelled()) {
 				              total += len;
 				              // Progress is a percentage of the Content-Length; an unknown length
@@ -157,6 +157,9 @@ public class DownloadService extends Service {
 				          outStream.flush();
 				          outStream.close();
 				          bis.close();
+				          if (isCancelled()) {
+				              return null;
+				          }
 
 						  // The queue row is removed and the kirtan flagged only after the file is
 						  // written; a failed request leaves the row so the next pass retries it.
@@ -198,7 +201,7 @@ public class DownloadService extends Service {
 		private void initNotification() {
 			mNotifyManager = (NotificationManager) mContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			mBuilder = new NotificationCompat.Builder(mContext)
+			mBuilder = new Notification.Builder(mContext)
 					.setSmallIcon(R.drawable.ic_stat_av_download)
 					.setContentTitle("Downloding Kirtan")
 					.setContentText("Download in Progress");
@@ -256,6 +259,7 @@ public class DownloadService extends Service {
 						cv.put("downloded", String.valueOf(false));
 						daoKirtan.update(cv , download.getVato_id());
 						Intent startDownload = new Intent(DownloadService.ACTION_DOWNLOAD);
+						startDownload.setPackage(mContext.getPackageName());
 						mContext.startService(startDownload);
 					}
 				}

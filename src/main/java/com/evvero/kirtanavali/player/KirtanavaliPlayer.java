@@ -92,7 +92,7 @@ public class KirtanavaliPlayer extends MusicService {
         mNotification.tickerText = text;
         mNotification.icon = R.drawable.ic_stat_playing;
         mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
-        mNotification.setLatestEventInfo(getApplicationContext(), "Kirtanavali", text, pi);
+        mNotification = Notification.Builder.recoverBuilder(getApplicationContext(), mNotification).setContentTitle("Kirtanavali").setContentText(text).setContentIntent(pi).build();
         // The id 999 must match the one in updateNotification so updates replace this ongoing
         // notification.
         startForeground(999, mNotification);
@@ -105,7 +105,7 @@ public class KirtanavaliPlayer extends MusicService {
         bundle.putLong("vato_id",getmRetriever().getCurrentItem().getItemId());
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
                 new Intent(getApplicationContext(), CurrentPlayActivity.class).putExtras(bundle), PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.setLatestEventInfo(getApplicationContext(), "Kirtanavali", text, pi);
+        mNotification = Notification.Builder.recoverBuilder(getApplicationContext(), mNotification).setContentTitle("Kirtanavali").setContentText(text).setContentIntent(pi).build();
         mNotificationManager.notify(999, mNotification);
     }
 

@@ -228,6 +228,7 @@ public class KirtanListFragment extends Fragment implements
 		// Starts the download service by its action string once every row has been inserted.
 		Intent service = new Intent(
 				"com.evvero.kirtanavali.download.DownloadService.action.download");
+		service.setPackage(getActivity().getPackageName());
 		getActivity().startService(service);
 		Log.i(TAG, "Service is started");
 	}
