@@ -3,18 +3,17 @@ package com.evvero.kirtanavali;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evvero.kirtanavali.TestUtil.count;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvero.kirtanavali.activity.MainActivity;
 import com.evvero.kirtanavali.activity.StartActivity;
-import com.evvero.kirtanavali.db.DBUtil;
 import com.evvero.kirtanavali.download.DownloadService;
 import com.evvero.shunyalibrary.pref.ApplicationPref;
 
@@ -59,14 +58,5 @@ public class StartActivityTest {
 		assertEquals(DownloadService.ACTION_DOWNLOAD, shadowOf(app).getNextStartedService().getAction());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, count(app, "select * from Kirtan"));
-	}
-
-	static int count(Application app, String query) {
-		SQLiteDatabase db = DBUtil.getReadableDatabase(app);
-		try {
-			return db.rawQuery(query, null).getCount();
-		} finally {
-			db.close();
-		}
 	}
 }

@@ -170,8 +170,8 @@ public class RestRequest {
 	}
 	
 	/**
-	 * Returns null on IOException. The finally block releases the connection before the caller
-	 * gets the response, so the entity may no longer be readable.
+	 * Returns null on IOException. On success the caller must read the entity and call
+	 * getRequest().releaseConnection() itself.
 	 */
 	public HttpResponseRequest DELETE(String uri) {
 		HttpDelete deleteRequest = new HttpDelete(uri);
@@ -194,14 +194,9 @@ public class RestRequest {
 			e.printStackTrace();
 			
 			return null;
-		} finally {
-			deleteRequest.releaseConnection();
 		}
 	}
 	
-	/**
-	 * This overload ignores listexpected and returns the body for any status.
-	 */
 	public String POST(String targetUri, Map<String, String> params, int ... listexpected) throws RestRequestException {
 		HttpPost postRequest = new HttpPost(targetUri);
 
@@ -219,6 +214,19 @@ public class RestRequest {
 			
 			int statusCode = response.getStatusLine().getStatusCode();
 			Log.d(TAG, "Status: "+ statusCode);
+			
+			boolean isTheListStatus = false;
+			for (int e : listexpected) {
+				if(statusCode == e) {
+					isTheListStatus = true;
+					break;
+				}
+			}
+			if(!isTheListStatus){
+				RestRequestException rme = new RestRequestException("Response error! Status: " + statusCode + " "+ EntityUtils.toString(response.getEntity()));
+				rme.setStatus(statusCode);
+				throw rme;
+			}
 			
 			return getStringFromResponse(response);
 		} catch (IOException e) {

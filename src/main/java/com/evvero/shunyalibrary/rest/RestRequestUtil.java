@@ -115,8 +115,7 @@ public class RestRequestUtil {
 	}
 
 	/**
-	 * The stream is closed in the finally block before the request is executed, so the entity
-	 * holds a closed stream when it is sent. A null stream passes the guard and fails at close.
+	 * The stream stays open until the entity is sent; sending the entity closes it.
 	 */
 	public static void addParams(HttpEntityEnclosingRequestBase dataRequest, InputStream stream, long length) {
 		if (dataRequest == null) {
@@ -128,12 +127,6 @@ public class RestRequestUtil {
 			dataRequest.setEntity(streamEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 }

@@ -138,11 +138,12 @@ public class KirtanListFragment extends Fragment implements
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				intArray.put(i, (int) mAdapter.getItemId(i));
 			}
-			// The write runs off the main thread. getActivity() is called inside run and may
-			// already be null if the fragment has detached by then.
+			// The write runs off the main thread, with the context taken here: getActivity() may
+			// already be null inside run if the fragment has detached by then.
+			final Context context = getActivity().getApplicationContext();
 			new Thread("Update Thread") {
 				public void run() {
-					DBCommand.updateIndex(getActivity(), intArray);
+					DBCommand.updateIndex(context, intArray);
 				}
 			}.start();
 		}
