@@ -11,8 +11,8 @@ import java.io.IOException;
 
 /**
  * Plays the retriever's queue on one MediaPlayer. A start with the extra "new_id" plays that id,
- * once the retriever is prepared; the actions toggle, pause, skip and seek. Screens bind to it to
- * follow what plays.
+ * once the retriever is prepared; the actions toggle, pause and skip. Screens bind to it to follow
+ * what plays and to seek.
  */
 public abstract class MusicService extends Service implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -24,10 +24,8 @@ public abstract class MusicService extends Service implements MediaPlayer.OnPrep
 	public static final String ACTION_PAUSE = "com.evvero.mediaplayer.action.PAUSE";
 	public static final String ACTION_NEXT = "com.evvero.mediaplayer.action.NEXT";
 	public static final String ACTION_PREVIOUS = "com.evvero.mediaplayer.action.PREVIOUS";
-	public static final String ACTION_SEEK = "com.evvero.mediaplayer.action.SEEK";
 
 	public static final String EXTRA_NEW_ID = "new_id";
-	public static final String EXTRA_POSITION = "position";
 
 	private MediaPlayer mPlayer;
 
@@ -106,8 +104,6 @@ public abstract class MusicService extends Service implements MediaPlayer.OnPrep
 				playItem(mRetriever.getNextItem());
 			} else if (ACTION_PREVIOUS.equals(action)) {
 				playItem(mRetriever.getPreviousItem());
-			} else if (ACTION_SEEK.equals(action)) {
-				seekTo(intent.getIntExtra(EXTRA_POSITION, 0));
 			}
 		}
 		return START_NOT_STICKY;
