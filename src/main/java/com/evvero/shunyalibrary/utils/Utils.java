@@ -12,15 +12,10 @@ public class Utils {
 	}
 
 	/**
-	 * A folder of that name in the app's external cache, or in its internal cache when no external
-	 * storage is mounted.
+	 * A folder of that name in the app's external cache.
 	 */
 	public static File getExternalCacheDir(Context context, String uniqueName) {
-		File cacheDir = context.getExternalCacheDir();
-		if (cacheDir == null) {
-			cacheDir = context.getCacheDir();
-		}
-		File dir = new File(cacheDir, uniqueName);
+		File dir = new File(context.getExternalCacheDir(), uniqueName);
 		dir.mkdirs();
 		return dir;
 	}
