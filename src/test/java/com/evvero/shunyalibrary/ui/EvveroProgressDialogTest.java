@@ -26,9 +26,16 @@ public class EvveroProgressDialogTest {
 		assertTrue(dialog.isShowing());
 		TextView title = (TextView) dialog.findViewById(R.id.txtTitle);
 		assertEquals("Wait", title.getText().toString());
-		// Only font 30 is in assets; any other code fails to inflate.
 		assertEquals("fonts/Roboto-Regular.ttf", EvveroTextView.getFont(EvveroTextView.Roboto_Regular));
 		assertNotNull(title.getTypeface());
 		assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+	}
+
+	@Test
+	public void withoutTheFontAttributeLoadsTheThinFace() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		EvveroTextView view = new EvveroTextView(activity, Robolectric.buildAttributeSet().build());
+		assertNotNull(view.getTypeface());
+		assertNotEquals(Typeface.DEFAULT, view.getTypeface());
 	}
 }
