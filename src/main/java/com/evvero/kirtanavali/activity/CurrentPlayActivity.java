@@ -13,8 +13,9 @@ import com.evvero.mediaplayer.MediaController;
 import com.evvero.mediaplayer.MusicService;
 
 /**
- * Player screen for the kirtan given as "vato_id": asks KirtanavaliPlayer to play it (from the
- * list named by "type", when given) and binds to it so that PlayerFragment follows what plays.
+ * Player screen for the kirtan given as "vato_id": on a fresh start asks KirtanavaliPlayer to play
+ * it (from the list named by "type", when given) and binds to it so that PlayerFragment follows
+ * what plays.
  */
 public class CurrentPlayActivity extends SherlockFragmentActivity implements MediaController {
 
@@ -47,17 +48,17 @@ public class CurrentPlayActivity extends SherlockFragmentActivity implements Med
 			mPlayerFragment = PlayerFragment.newInstance(id);
 			getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, mPlayerFragment).commit();
+
+			Intent play = new Intent(this, KirtanavaliPlayer.class);
+			play.putExtra(MusicService.EXTRA_NEW_ID, id);
+			if (extras.containsKey("type")) {
+				play.putExtra("type", extras.getInt("type"));
+			}
+			startService(play);
 		} else {
 			mPlayerFragment = (PlayerFragment) getSupportFragmentManager()
 					.findFragmentById(android.R.id.content);
 		}
-
-		Intent play = new Intent(this, KirtanavaliPlayer.class);
-		play.putExtra(MusicService.EXTRA_NEW_ID, id);
-		if (extras.containsKey("type")) {
-			play.putExtra("type", extras.getInt("type"));
-		}
-		startService(play);
 		bindService(new Intent(this, KirtanavaliPlayer.class), mConnection, Context.BIND_AUTO_CREATE);
 	}
 

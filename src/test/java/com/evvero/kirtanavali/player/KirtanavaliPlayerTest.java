@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,6 +167,23 @@ public class KirtanavaliPlayerTest {
 		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		deliver();
 		assertEquals(State.PAUSED, shadowOf(player).getState());
+	}
+
+	@Test
+	public void aRecreatedPlayerScreenLeavesTheKirtanPlaying() throws Exception {
+		ActivityController<CurrentPlayActivity> screen = Robolectric.buildActivity(CurrentPlayActivity.class,
+				new Intent(app, CurrentPlayActivity.class).putExtra("vato_id", first)).setup();
+		deliver();
+		assertPlaying(first);
+		screen.get().findViewById(R.id.nextButton).performClick();
+		deliver();
+		assertPlaying(second);
+
+		Bundle state = new Bundle();
+		screen.pause().stop().saveInstanceState(state).destroy();
+		Robolectric.buildActivity(CurrentPlayActivity.class, screen.getIntent()).setup(state);
+		deliver();
+		assertPlaying(second);
 	}
 
 	@Test
