@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Analytics v3's EasyTracker: one tracker for the app, sending nothing.
+ * Stand-in for Google Analytics v3's EasyTracker: a tracker that sends nothing.
  */
 package com.google.analytics.tracking.android;
 
@@ -7,15 +7,7 @@ import android.content.Context;
 
 public class EasyTracker extends Tracker {
 
-	private static EasyTracker instance;
-
-	private EasyTracker() {
-	}
-
-	public static synchronized EasyTracker getInstance(Context context) {
-		if (instance == null) {
-			instance = new EasyTracker();
-		}
-		return instance;
+	public static EasyTracker getInstance(Context context) {
+		return new EasyTracker();
 	}
 }
