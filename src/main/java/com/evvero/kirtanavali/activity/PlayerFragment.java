@@ -249,9 +249,12 @@ public class PlayerFragment extends SherlockFragment implements
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Unlike the first call in onViewCreated, this call is not guarded against
-            // OutOfMemoryError.
-            initAnimation();
+            // Guarded like the first call in onViewCreated, so the background only stays as it is.
+            try {
+                initAnimation();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -297,8 +300,11 @@ public class PlayerFragment extends SherlockFragment implements
                     "click_download", // label
                     null) // value
                     .build());
-            // The kirtan is queued only when it is not yet downloaded: a row goes into Downloads,
-            // then the download service is started by its action string to process the queue.
+            // The kirtan is queued only when one is loaded and not yet downloaded: a row goes into
+            // Downloads, then the download service is started by its action string to process the queue.
+            if (CurrentDataHolder.getInstant().getKirtan() == null) {
+                break;
+            }
             if (!CurrentDataHolder.getInstant().getKirtan().isDownloded()) {
                 SQLiteDatabase db = DBUtil
                         .getWritableDatabase(getActivity());
@@ -444,6 +450,11 @@ public class PlayerFragment extends SherlockFragment implements
                     null) // value
                     .build());
             boolean isChecked = checkBoxBookMark.isChecked();
+            // With no kirtan loaded there is nothing to bookmark, so the box is set back.
+            if (CurrentDataHolder.getInstant().getKirtan() == null) {
+                checkBoxBookMark.setChecked(!isChecked);
+                return;
+            }
 
             // By the time onClick runs, the box already shows its new state, so unchecked means
             // the bookmark was just removed.

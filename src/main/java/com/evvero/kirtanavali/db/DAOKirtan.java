@@ -66,11 +66,15 @@ public class DAOKirtan implements DAO<Kirtan> {
 	public Kirtan read(long id) {
 		String sql = "SELECT * FROM " + DB.DBKirtan.TABLE_NAME + " WHERE " + DB.DBKirtan._ID + " = '" + id + "';";
 		Cursor cursor = sqliteDB.rawQuery(sql, null);
-		// This cursor is never closed on either path.
-		if (cursor.moveToFirst()) {
-			return new Kirtan(cursor);
-		} else {
-			return null;
+		// The cursor is closed on both paths.
+		try {
+			if (cursor.moveToFirst()) {
+				return new Kirtan(cursor);
+			} else {
+				return null;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 

@@ -52,11 +52,15 @@ public class DaoNotes {
 		String sql = "SELECT * FROM " + DB.DBNotes.TABLE_NAME + " WHERE "
 				+ DB.DBNotes._ID + " = '" + id + "';";
 		Cursor cursor = sqliteDB.rawQuery(sql, null);
-		// This cursor is left open both when a row is found and when none is.
-		if (cursor.moveToFirst()) {
-			return (new Note(cursor));
-		} else {
-			return null;
+		// The cursor is closed on both paths.
+		try {
+			if (cursor.moveToFirst()) {
+				return (new Note(cursor));
+			} else {
+				return null;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 

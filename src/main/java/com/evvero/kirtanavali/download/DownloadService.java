@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -95,7 +96,7 @@ public class DownloadService extends Service {
 	
 	/**
 	 * Runs every queued download in turn, then re-reads the table and repeats until it comes back
-	 * empty, so rows added mid-run are picked up.
+	 * empty or a pass downloads nothing, so rows added mid-run are picked up.
 	 */
 	private static class DownloaderTask extends AsyncTask<Void, KirtanItem, Void>{
 		private Notification.Builder mBuilder;
@@ -116,28 +117,40 @@ public class DownloadService extends Service {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			// getExternalFilesDir may return null when external storage is unavailable.
+			// getExternalFilesDir returns null when external storage is unavailable; the queue then
+			// waits for a later start.
 			File downloadDir = mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+			if(downloadDir == null){
+				return null;
+			}
 			if(! downloadDir.exists()){
 				downloadDir.mkdirs();
 			}
 			
+			boolean downloaded;
 			do{
+				downloaded = false;
 				ArrayList<Download> downloadList = DBCommand.getDownlodList(mContext);
 				if(downloadList.size() > 0){
 					for(int i = 0;i < downloadList.size();i++){
 						Download download = downloadList.get(i);
 			          
+						BufferedInputStream bis = null;
+						FileOutputStream outStream = null;
 						try {
 							//send request
 				          HttpClient httpclient = new DefaultHttpClient();
 				          HttpGet httpget = new HttpGet(download.getUri());
 				          HttpResponse response = httpclient.execute(httpget);
+				          // An error status is a failed request, so its body is not saved as the file.
+				          if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				              throw new IOException(response.getStatusLine().toString());
+				          }
 				          //write the output stream
 				          HttpEntity entity = response.getEntity();
 				          File downloadFile = new File(downloadDir, download.getName());
-				          BufferedInputStream bis = new BufferedInputStream(entity.getContent());
-				          FileOutputStream outStream = new FileOutputStream(downloadFile);
+				          bis = new BufferedInputStream(entity.getContent());
+				          outStream = new FileOutputStream(downloadFile);
 				          byte[] buff = new byte[5*1024];
 				
 				          //read bytes in the buffer then write to the file
@@ -149,7 +162,8 @@ public class DownloadService extends Service {
 				          while ((len = bis.read(buff)) != -1 && !isCancelled()) {
 				              total += len;
 				              // Progress is a percentage of the Content-Length; an unknown length
-				              // is reported as -1, which turns the percentage negative.
+				              // is reported as -1, which turns the percentage negative and the bar
+				              // indeterminate.
 				              final KirtanItem item = new KirtanItem(download.getName(), ((100*total)/fileLength), downloadList.size(), i+1);
 				              publishProgress(item);
 				              outStream.write(buff, 0, len);
@@ -162,7 +176,7 @@ public class DownloadService extends Service {
 				          }
 
 						  // The queue row is removed and the kirtan flagged only after the file is
-						  // written; a failed request leaves the row so the next pass retries it.
+						  // written; a failed request leaves the row so a later pass or start retries it.
 						  SQLiteDatabase db = DBUtil.getWritableDatabase(mContext);
 						  db.delete("Downloads", "_id = "+download.getId(), null);
 						  DAOKirtan  daoVato = new DAOKirtan(db);
@@ -172,18 +186,28 @@ public class DownloadService extends Service {
 						  cv.put("downloded", String.valueOf(true));
 						  daoVato.update(cv, download.getVato_id());
 						  db.close();
+						  downloaded = true;
 				          
 				      } catch (ClientProtocolException e) {
 				          e.printStackTrace();
 				      } catch (IOException e) {
 				          e.printStackTrace();
+				      } finally {
+				          // Closing again after the normal close does nothing; after a failure it
+				          // releases the streams.
+				          try {
+				              if (outStream != null) outStream.close();
+				              if (bis != null) bis.close();
+				          } catch (IOException e) {
+				              e.printStackTrace();
+				          }
 				      }
 				      
 					}
 				}else{
 					break;
 				}
-			}while(true);
+			}while(downloaded);
 			
 			return null;
 		}
@@ -192,7 +216,7 @@ public class DownloadService extends Service {
 		protected void onProgressUpdate(KirtanItem... values) {
 			super.onProgressUpdate(values);
 			KirtanItem item = values[0];
-			mBuilder.setProgress(100, (int)item.progress, false);
+			mBuilder.setProgress(100, (int)item.progress, item.progress < 0);
 			mBuilder.setContentTitle(new StringBuilder().append(item.count).append(" of ").append(item.length).append("[").append(item.title).append("]").toString());
 			mNotifyManager.notify(mNotificationId, mBuilder.build());
 		}
@@ -220,10 +244,10 @@ public class DownloadService extends Service {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Once the queue is empty, files that were flagged as downloaded but are missing from
-			// disk are checked for again.
+			// Once the task ends, files that were flagged as downloaded but are missing from disk are
+			// checked for again.
 			new Thread(new VerifyDeleteRunnable(mContext)).start();
-			mBuilder.setContentText("Download complete").setProgress(0, 0, false);
+			mBuilder.setContentText(DBCommand.hasDownload(mContext) ? "Download incomplete" : "Download complete").setProgress(0, 0, false);
 			mNotifyManager.notify(mNotificationId, mBuilder.build());
 		}
 	}

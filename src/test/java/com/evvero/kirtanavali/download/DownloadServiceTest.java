@@ -5,6 +5,7 @@ import static com.evvero.kirtanavali.TestUtil.kirtan;
 import static com.evvero.kirtanavali.TestUtil.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -120,17 +121,25 @@ public class DownloadServiceTest {
 	}
 
 	@Test
-	public void failedRequestKeepsTheRowForTheNextPass() throws Exception {
-		// A redirect without a Location makes the client throw; the second request is served.
+	public void failingDownloadEndsTheTaskAndKeepsTheRowForTheNextStart() throws Exception {
+		// The server answers "not found" until the second start.
 		reply = (hit, ex) -> {
-			if (hit == 1) ex.sendResponseHeaders(302, -1);
+			if (second.getCount() > 0) ex.sendResponseHeaders(404, -1);
 			else body(ex);
 		};
 		long id = queue("Aarti");
-		start();
-		waitFor(() -> count(app, "select * from Downloads") == 0);
+		ServiceController<DownloadService> service = start();
+		AsyncTask<?, ?, ?> failing = ReflectionHelpers.getField(service.get(), "downloaderTask");
+		waitFor(() -> failing.getStatus() == AsyncTask.Status.FINISHED);
 
-		assertEquals(2, hits.get());
+		assertEquals(1, count(app, "select * from Downloads"));
+		assertEquals(0, count(app, "select * from Kirtan where downloded = 'true'"));
+		assertFalse(file(id, "Aarti").exists());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Download incomplete", shadowOf(shadowOf(nm).getNotification(145)).getContentText());
+		second.countDown();
+		service.startCommand(0, 2);
+		waitFor(() -> count(app, "select * from Downloads") == 0);
 		assertArrayEquals(BODY, Files.readAllBytes(file(id, "Aarti").toPath()));
 		assertEquals(1, count(app, "select * from Kirtan where downloded = 'true'"));
 	}

@@ -65,9 +65,11 @@ public class KirtanListFragment extends Fragment implements
 		String[] cols = new String[] { "title" };
 		int[] ids = new int[] { R.id.kirtanTitle };
 		// Saves the order of the adapter being replaced before it is thrown away, so a reorder
-		// made under the old type is not lost.
-		if (mAdapter != null)
+		// made under the old type is not lost; its cursor is closed then.
+		if (mAdapter != null) {
 			updateIndex();
+			mAdapter.getCursor().close();
+		}
 		mAdapter = new KirtanListAdapter(getActivity(), cursor, cols, ids);
 		setListAdapter();
 		// Closing the database while the cursor is still in use by the adapter relies on DBUtil's
@@ -164,13 +166,15 @@ public class KirtanListFragment extends Fragment implements
 										"All file will be downloaded for offline use",
 										Toast.LENGTH_SHORT).show();
 								// The queue is filled off the main thread because it reads every
-								// kirtan of the type and inserts one Downloads row for each.
+								// kirtan of the type and inserts one Downloads row for each; the
+								// context is taken here, as the fragment may detach meanwhile.
+								final Context context = getActivity().getApplicationContext();
 								new Thread(new Runnable() {
 
 									@Override
 									public void run() {
 										try {
-											insertQueue();
+											insertQueue(context);
 										} catch (DBException e) {
 											e.printStackTrace();
 										}
@@ -212,10 +216,10 @@ public class KirtanListFragment extends Fragment implements
 						.build());
 	}
 
-	private void insertQueue() throws DBException {
+	private void insertQueue(Context context) throws DBException {
 		String query = KirtanavaliApp.getKirtanQueryPlay(mType);
 		Log.v(TAG, query);
-		SQLiteDatabase sqliteDb = DBUtil.getReadableDatabase(getActivity());
+		SQLiteDatabase sqliteDb = DBUtil.getReadableDatabase(context);
 		DAOKirtan daoKirtan = new DAOKirtan(sqliteDb);
 		// Uses the play query for the current type, so the whole category is queued, not only the
 		// visible rows.
@@ -229,8 +233,8 @@ public class KirtanListFragment extends Fragment implements
 		// Starts the download service by its action string once every row has been inserted.
 		Intent service = new Intent(
 				"com.evvero.kirtanavali.download.DownloadService.action.download");
-		service.setPackage(getActivity().getPackageName());
-		getActivity().startService(service);
+		service.setPackage(context.getPackageName());
+		context.startService(service);
 		Log.i(TAG, "Service is started");
 	}
 
