@@ -39,7 +39,7 @@ public class HttpClientFactory {
 
 	private static final Object mutexHttpClientFactory = new Object();
 
-	private static PoolingClientConnectionManager cm;
+	private static volatile PoolingClientConnectionManager cm;
 
 	private static HttpParams httpParams;
 

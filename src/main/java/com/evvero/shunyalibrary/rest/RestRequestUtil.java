@@ -9,6 +9,7 @@ import ch.boye.httpclientandroidlib.entity.InputStreamEntity;
 import ch.boye.httpclientandroidlib.entity.StringEntity;
 import ch.boye.httpclientandroidlib.message.AbstractHttpMessage;
 import ch.boye.httpclientandroidlib.message.BasicNameValuePair;
+import ch.boye.httpclientandroidlib.protocol.HTTP;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,14 +80,14 @@ public class RestRequestUtil {
 	}
 
 	/**
-	 * Sends the JSON text as a plain StringEntity; no Content-Type header is set here, so callers
+	 * Sends the JSON text as a plain UTF-8 StringEntity; no Content-Type header is set here, so callers
 	 * must add one through addHeaders if the server needs it.
 	 */
 	public static void addParams(HttpEntityEnclosingRequestBase dataRequest, JSONObject params) {
 		if (params != null && dataRequest != null) {
 			StringEntity se;
 			try {
-				se = new StringEntity(params.toString());
+				se = new StringEntity(params.toString(), HTTP.PLAIN_TEXT_TYPE, HTTP.UTF_8);
 				dataRequest.setEntity(se);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -104,7 +105,7 @@ public class RestRequestUtil {
 		if (param != null && dataRequest != null) {
 			StringEntity se;
 			try {
-				se = new StringEntity(param);
+				se = new StringEntity(param, HTTP.PLAIN_TEXT_TYPE, HTTP.UTF_8);
 				dataRequest.setEntity(se);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -40,7 +40,7 @@ public class WSFolderUtil {
 
 		THUMBS_FOLDER = Utils.getExternalCacheDir(context, "thumbs").getPath() + "/" ;
 
-		new File(BASE_FOLDER).mkdirs();
+		new File(mSDRoot, BASE_FOLDER).mkdirs();
 
 		new File(THUMBS_FOLDER).mkdirs();
 	}
@@ -81,7 +81,7 @@ public class WSFolderUtil {
 	}
 
 	public static void sendMediaScannerBroadcast(Context context, String filePath) {
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + filePath)));
 	}
 

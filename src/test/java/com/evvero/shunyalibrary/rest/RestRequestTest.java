@@ -43,6 +43,7 @@ public class RestRequestTest {
 			String query = ex.getRequestURI().getQuery();
 			byte[] out = (ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("X-Key") + " "
 					+ new String(ex.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 			ex.sendResponseHeaders(query == null ? 200 : Integer.parseInt(query), out.length);
 			ex.getResponseBody().write(out);
 			ex.close();
@@ -76,6 +77,13 @@ public class RestRequestTest {
 		mpe.addPart("part", new StringBody("value"));
 		String multipart = rest.POST(url + "?201", mpe, 201);
 		assertTrue(multipart, multipart.contains("name=\"part\"") && multipart.contains("value"));
+	}
+
+	@Test
+	public void textBodiesKeepCharactersOutsideLatin1() throws Exception {
+		String text = "\u0915\u0940\u0930\u094d\u0924\u0928 \u0101";
+		assertEquals("POST k {\"a\":\"" + text + "\"}", rest.POST(url, new JSONObject(Collections.singletonMap("a", text)), 200));
+		assertEquals("POST k " + text, rest.POST(url, text, 200));
 	}
 
 	@Test

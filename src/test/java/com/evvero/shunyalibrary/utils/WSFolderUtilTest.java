@@ -1,8 +1,10 @@
 package com.evvero.shunyalibrary.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
@@ -23,11 +25,13 @@ public class WSFolderUtilTest {
 		assertEquals(thumbs + "IMG_1.jpg", WSFolderUtil.getThumbnailVideoPathFromVideoName("VID_1.mp4", app));
 
 		WSFolderUtil util = new WSFolderUtil("album", app);
-		// No app folder for Kirtanavali: the constructor makes "/null/DCIM/".
-		new File("/null/DCIM").delete();
-		new File("/null").delete();
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "null/DCIM/album/a.jpg"),
 				util.getAlbumFile("a.jpg"));
 		assertEquals(new File(thumbs, "b.jpg"), util.getThumbnailFile("b.jpg"));
+
+		WSFolderUtil.sendMediaScannerBroadcast(app, "/sdcard/a.jpg");
+		Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals("file:///sdcard/a.jpg", scan.getDataString());
 	}
 }
