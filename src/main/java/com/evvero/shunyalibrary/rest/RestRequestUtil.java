@@ -69,7 +69,7 @@ public class RestRequestUtil {
 			// If encoding is unsupported the request is left without the new entity and no error
 			// reaches the caller.
 			try {
-				dataRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				dataRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				Log.d(TAG, e.getMessage());

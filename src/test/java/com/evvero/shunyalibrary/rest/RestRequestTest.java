@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -84,6 +85,7 @@ public class RestRequestTest {
 		String text = "\u0915\u0940\u0930\u094d\u0924\u0928 \u0101";
 		assertEquals("POST k {\"a\":\"" + text + "\"}", rest.POST(url, new JSONObject(Collections.singletonMap("a", text)), 200));
 		assertEquals("POST k " + text, rest.POST(url, text, 200));
+		assertEquals("POST k a=" + URLEncoder.encode(text, "UTF-8"), rest.POST(url, Collections.singletonMap("a", text), 200));
 	}
 
 	@Test
