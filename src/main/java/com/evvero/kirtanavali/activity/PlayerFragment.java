@@ -300,11 +300,11 @@ public class PlayerFragment extends SherlockFragment implements
                     "click_download", // label
                     null) // value
                     .build());
-            // The kirtan is queued only when one is loaded and not yet downloaded: a row goes into
-            // Downloads, then the download service is started by its action string to process the queue.
             if (CurrentDataHolder.getInstant().getKirtan() == null) {
                 break;
             }
+            // The kirtan is queued only when it is not yet downloaded: a row goes into Downloads,
+            // then the download service is started by its action string to process the queue.
             if (!CurrentDataHolder.getInstant().getKirtan().isDownloded()) {
                 SQLiteDatabase db = DBUtil
                         .getWritableDatabase(getActivity());

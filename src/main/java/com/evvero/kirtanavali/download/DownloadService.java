@@ -117,8 +117,7 @@ public class DownloadService extends Service {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			// getExternalFilesDir returns null when external storage is unavailable; the queue then
-			// waits for a later start.
+			// getExternalFilesDir may return null when external storage is unavailable.
 			File downloadDir = mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
 			if(downloadDir == null){
 				return null;
@@ -162,8 +161,7 @@ public class DownloadService extends Service {
 				          while ((len = bis.read(buff)) != -1 && !isCancelled()) {
 				              total += len;
 				              // Progress is a percentage of the Content-Length; an unknown length
-				              // is reported as -1, which turns the percentage negative and the bar
-				              // indeterminate.
+				              // is reported as -1, which turns the percentage negative.
 				              final KirtanItem item = new KirtanItem(download.getName(), ((100*total)/fileLength), downloadList.size(), i+1);
 				              publishProgress(item);
 				              outStream.write(buff, 0, len);

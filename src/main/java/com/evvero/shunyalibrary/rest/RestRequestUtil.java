@@ -80,7 +80,7 @@ public class RestRequestUtil {
 	}
 
 	/**
-	 * Sends the JSON text as a plain UTF-8 StringEntity; no Content-Type header is set here, so callers
+	 * Sends the JSON text as a plain StringEntity; no Content-Type header is set here, so callers
 	 * must add one through addHeaders if the server needs it.
 	 */
 	public static void addParams(HttpEntityEnclosingRequestBase dataRequest, JSONObject params) {

@@ -65,7 +65,7 @@ public class KirtanListFragment extends Fragment implements
 		String[] cols = new String[] { "title" };
 		int[] ids = new int[] { R.id.kirtanTitle };
 		// Saves the order of the adapter being replaced before it is thrown away, so a reorder
-		// made under the old type is not lost; its cursor is closed then.
+		// made under the old type is not lost.
 		if (mAdapter != null) {
 			updateIndex();
 			mAdapter.getCursor().close();
@@ -166,8 +166,8 @@ public class KirtanListFragment extends Fragment implements
 										"All file will be downloaded for offline use",
 										Toast.LENGTH_SHORT).show();
 								// The queue is filled off the main thread because it reads every
-								// kirtan of the type and inserts one Downloads row for each; the
-								// context is taken here, as the fragment may detach meanwhile.
+								// kirtan of the type and inserts one Downloads row for each.
+								// The context is taken here, as the fragment may detach meanwhile.
 								final Context context = getActivity().getApplicationContext();
 								new Thread(new Runnable() {
 
