@@ -33,6 +33,7 @@ import com.evvero.kirtanavali.db.DAOKirtan;
 import com.evvero.kirtanavali.db.DBCommand;
 import com.evvero.kirtanavali.db.DBUtil;
 import com.evvero.kirtanavali.db.model.Download;
+import com.evvero.kirtanavali.download.DownloadService;
 import com.evvero.mediaplayer.MediaBufferProvider;
 import com.evvero.mediaplayer.MediaChangeListener;
 import com.evvero.mediaplayer.MediaController;
@@ -321,7 +322,7 @@ public class PlayerFragment extends SherlockFragment implements
                                 .getContentValues());
                 db.close();
                 Intent service = new Intent(
-                        "com.evvero.kirtanavali.download.DownloadService.action.download");
+                        DownloadService.ACTION_DOWNLOAD);
                 service.setPackage(getActivity().getPackageName());
                 getActivity().startService(service);
             } else {

@@ -13,6 +13,7 @@ import com.evvero.kirtanavali.R;
 import com.evvero.kirtanavali.Type;
 import com.evvero.kirtanavali.db.DAOKirtan;
 import com.evvero.kirtanavali.db.DBUtil;
+import com.evvero.kirtanavali.download.DownloadService;
 import com.evvero.shunyalibrary.pref.ApplicationPref;
 import com.evvero.shunyalibrary.utils.AsyncUtil;
 import com.evvero.shunyalibrary.utils.ConnectionUtil;
@@ -47,14 +48,14 @@ public class StartActivity extends Activity {
         
         // If "is_first" was never stored, it defaults to true.
         boolean isFirst = ApplicationPref.
-                getPrefs(getApplicationContext()).getBoolean("is_first",true);
+                getPrefs(getApplicationContext()).getBoolean(Constant.IS_FIRST,true);
         
         if (isFirst) {
             InitializeData initializeData = new InitializeData();
             AsyncUtil.execute(initializeData);
         } else {
             // service runs in background for pending downloads
-                startService(new Intent("com.evvero.kirtanavali.download.DownloadService.action.download").setPackage(getPackageName()));
+                startService(new Intent(DownloadService.ACTION_DOWNLOAD).setPackage(getPackageName()));
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evvero.kirtanavali.Constant;
 import com.evvero.shunyalibrary.pref.ApplicationPref;
 
 /**
@@ -45,7 +46,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			// The flag is set so the app treats the next start as a first run and fills the
 			// recreated tables again.
 			SharedPreferences.Editor editor  = ApplicationPref.getPrefs(mContext).edit();
-			editor.putBoolean("is_first", true);
+			editor.putBoolean(Constant.IS_FIRST, true);
 			editor.commit();
 		// onCreate runs only after every table is dropped; otherwise CREATE TABLE would fail with
 		// the table already existing.

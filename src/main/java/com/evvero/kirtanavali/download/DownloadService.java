@@ -231,7 +231,7 @@ public class DownloadService extends Service {
 			mBuilder.setTicker("Downloading Kirtan");
 
 			Intent resultIntent = new Intent(mContext, MyItemActivity.class);
-			resultIntent.putExtra("type", 0);
+			resultIntent.putExtra(MyItemActivity.LOAD_TYPE, MyItemActivity.LOAD_DOWNLOAD);
 
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.evvero.kirtanavali.Constant;
 import com.evvero.kirtanavali.CurrentDataHolder;
 import com.evvero.kirtanavali.Kirtan;
 import com.evvero.kirtanavali.KirtanavaliApp;
@@ -105,7 +106,7 @@ public class KirtanListRetiver implements MusicRetriever{
 		SharedPreferences sp = ApplicationPref.getPrefs(mContext);
 		// Falls back to BHAKTCHINTAMANI when no type is saved; a stored name not in the enum makes
 		// valueOf throw.
-		String type = sp.getString("type_name", Type.BHAKTCHINTAMANI.name());
+		String type = sp.getString(Constant.TYPE_NAME, Type.BHAKTCHINTAMANI.name());
 		this.mCurrentKirtanType = Type.valueOf(type);
 		String query ;
 		switch(this.playType){

@@ -100,13 +100,13 @@ public class DateUtils {
 
     public static String getDay(int day) {
         switch (day){
-            case 1: return "Sunday";
-            case 2: return "Monday";
-            case 3: return "Tuesday";
-            case 4: return "Wednesday";
-            case 5: return "Thursday";
-            case 6: return "Friday";
-            case 7: return "Saturday";
+            case SUNDAY: return "Sunday";
+            case MONDAY: return "Monday";
+            case TUESDAY: return "Tuesday";
+            case WEDNESDAY: return "Wednesday";
+            case THURSDAY: return "Thursday";
+            case FRIDAY: return "Friday";
+            case SATURDAY: return "Saturday";
         }
         // Returned for any value outside the Calendar weekday range 1 to 7.
         return "No Day";

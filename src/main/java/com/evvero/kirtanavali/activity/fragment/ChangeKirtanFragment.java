@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvero.kirtanavali.Constant;
 import com.evvero.kirtanavali.R;
 import com.evvero.kirtanavali.Type;
 import com.evvero.shunyalibrary.pref.ApplicationPref;
@@ -45,7 +46,7 @@ public class ChangeKirtanFragment extends ListFragment {
 			Bundle savedInstanceState) {
 		String type = ApplicationPref
 				.getPrefs(getActivity())
-				.getString("type_name", Type.BHAKTCHINTAMANI.name());
+				.getString(Constant.TYPE_NAME, Type.BHAKTCHINTAMANI.name());
 		// Reads the preference here rather than in onCreate so the highlighted row follows the
 		// stored type each time the view is rebuilt. An unknown stored name makes valueOf throw
 		// IllegalArgumentException.

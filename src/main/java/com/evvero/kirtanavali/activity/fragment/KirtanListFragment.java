@@ -23,6 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
+import com.evvero.kirtanavali.Constant;
 import com.evvero.kirtanavali.CurrentDataHolder;
 import com.evvero.kirtanavali.Kirtan;
 import com.evvero.kirtanavali.KirtanavaliApp;
@@ -34,6 +35,7 @@ import com.evvero.kirtanavali.db.DAOKirtan;
 import com.evvero.kirtanavali.db.DBCommand;
 import com.evvero.kirtanavali.db.DBUtil;
 import com.evvero.kirtanavali.db.model.Download;
+import com.evvero.kirtanavali.download.DownloadService;
 import com.evvero.shunyalibrary.pref.ApplicationPref;
 import com.evvero.shunyalibrary.trailer.db.DBException;
 import com.evvero.shunyalibrary.utils.UiUtils;
@@ -117,7 +119,7 @@ public class KirtanListFragment extends Fragment implements
 		super.onStart();
 		String type = ApplicationPref
 				.getPrefs(getActivity())
-				.getString("type_name", Type.BHAKTCHINTAMANI.name());
+				.getString(Constant.TYPE_NAME, Type.BHAKTCHINTAMANI.name());
 		// Throws IllegalArgumentException if the stored type name no longer matches a Type
 		// constant.
 		mType = Type.valueOf(type);
@@ -232,7 +234,7 @@ public class KirtanListFragment extends Fragment implements
 		}
 		// Starts the download service by its action string once every row has been inserted.
 		Intent service = new Intent(
-				"com.evvero.kirtanavali.download.DownloadService.action.download");
+				DownloadService.ACTION_DOWNLOAD);
 		service.setPackage(context.getPackageName());
 		context.startService(service);
 		Log.i(TAG, "Service is started");
