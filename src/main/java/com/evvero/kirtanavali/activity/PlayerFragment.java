@@ -443,7 +443,7 @@ public class PlayerFragment extends SherlockFragment implements
     private View.OnClickListener onCheckedChangeListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View SoundCloudTracks) {
+        public void onClick(View v) {
             // for google Analytics
             tracker.send(MapBuilder.createEvent("ui_action", // category
                     "button_press", // action
@@ -476,11 +476,11 @@ public class PlayerFragment extends SherlockFragment implements
 
         }
 
-        private void insetIntoDatabase(String x) {
+        private void insetIntoDatabase(String bookmarkIndi) {
             SQLiteDatabase db = DBUtil
                     .getWritableDatabase(getActivity());
             ContentValues cv = new ContentValues();
-            cv.put("bookmark_indi", x);
+            cv.put("bookmark_indi", bookmarkIndi);
             cv.put("bookmarked", Boolean.toString(true));
             new DAOKirtan(db).update(cv, CurrentDataHolder
                     .getInstant().getKirtan().getId());

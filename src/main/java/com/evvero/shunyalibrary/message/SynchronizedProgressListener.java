@@ -9,7 +9,7 @@ public abstract class SynchronizedProgressListener {
 	private long mSent;
 	private long mSize;
 	private long mCounted;
-	private long mApp;
+	private long mLastVideoSent;
 
 	public synchronized void addPictureToSent(long sent) {
 		mSent += sent;
@@ -25,11 +25,11 @@ public abstract class SynchronizedProgressListener {
 	public synchronized void addVideoToSent(long sent) {
 		mSent += sent;
 		mCounted += sent;
-		// Treats sent as a running total for one video: the previous value in mApp is subtracted
-		// so only the increase counts.
-		mSent -= mApp;
-		mCounted -= mApp;
-		mApp = sent;
+		// Treats sent as a running total for one video: the previous value in mLastVideoSent is
+		// subtracted so only the increase counts.
+		mSent -= mLastVideoSent;
+		mCounted -= mLastVideoSent;
+		mLastVideoSent = sent;
 		if (mSent >= mSize || mSize > 0 && (float) mCounted/mSize > .1f) {
 			mCounted = 0;
 			onProgressChanged(mSent, mSize);
@@ -45,7 +45,7 @@ public abstract class SynchronizedProgressListener {
 		mSent = 0;
 		mSize = 0;
 		mCounted = 0;
-		mApp = 0;
+		mLastVideoSent = 0;
 		onProgressChanged(mSent, mSize);
 	}
 

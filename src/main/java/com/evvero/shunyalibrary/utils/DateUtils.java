@@ -52,12 +52,12 @@ public class DateUtils {
 
     public static String getFormattedDate(Calendar pastDate, Calendar curDate){
 
-        long bDate = curDate.getTimeInMillis();
-        long uDate = pastDate.getTimeInMillis();
+        long curMillis = curDate.getTimeInMillis();
+        long pastMillis = pastDate.getTimeInMillis();
 
         // Positive when pastDate is earlier than curDate; each range check below is half-open,
         // lower bound inclusive.
-        long diff = bDate - uDate;
+        long diff = curMillis - pastMillis;
         String s;
 
         if(diff < 0){
