@@ -244,7 +244,7 @@ public class RestRequest {
 		
 		// Added before the stored headers, so a stored Content-type header would be a second
 		// header, not a replacement.
-		postRequest.addHeader("Content-type","application/json");
+		postRequest.addHeader(HEADERKEY_CONTENTTYPE, HEADERVALUE_APPLICATIONJSON);
 		RestRequestUtil.addHeaders(postRequest, headersMap);
 		
 		try {
@@ -291,7 +291,7 @@ public class RestRequest {
 	public String POST(String targetUri,long length, InputStream streamContent, int ... listexpected) throws RestRequestException {
 		HttpPost postRequest = new HttpPost(targetUri);
 		
-		postRequest.addHeader("Content-type","application/json");
+		postRequest.addHeader(HEADERKEY_CONTENTTYPE, HEADERVALUE_APPLICATIONJSON);
 		postRequest.addHeader("Accept-Encoding","gzip");
 		RestRequestUtil.addHeaders(postRequest, headersMap);
 		
@@ -339,7 +339,7 @@ public class RestRequest {
 	public HttpResponseRequest POSTResponse(String targetUri, JSONObject params, int ... listexpected) throws RestRequestException {
 		HttpPost postRequest = new HttpPost(targetUri);
 		
-		postRequest.addHeader("Content-type","application/json");
+		postRequest.addHeader(HEADERKEY_CONTENTTYPE, HEADERVALUE_APPLICATIONJSON);
 
 		RestRequestUtil.addHeaders(postRequest, headersMap);	
 
@@ -522,7 +522,7 @@ public class RestRequest {
 	public String PUT(String targetUri, JSONObject params, int ... listexpected) throws RestRequestException {
 		HttpPut putRequest = new HttpPut(targetUri);
 		
-		putRequest.addHeader("Content-type","application/json");
+		putRequest.addHeader(HEADERKEY_CONTENTTYPE, HEADERVALUE_APPLICATIONJSON);
 
 		RestRequestUtil.addHeaders(putRequest, headersMap);
 
