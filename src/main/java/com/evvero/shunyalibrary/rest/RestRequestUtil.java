@@ -55,7 +55,7 @@ public class RestRequestUtil {
 
 	/**
 	 * Replaces any existing entity with a URL-encoded form body; an empty map yields an empty
-	 * body. The charset is the library default for UrlEncodedFormEntity.
+	 * body. The charset is UTF-8, as for the text bodies.
 	 */
 	public static void addParams(HttpEntityEnclosingRequestBase dataRequest, Map<String, String> params) {
 		if (params != null && dataRequest != null) {
